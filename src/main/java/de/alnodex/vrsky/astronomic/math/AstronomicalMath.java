@@ -57,7 +57,7 @@ public class AstronomicalMath
         return parsec*3.26163344;
     }
 
-    public final static double JD_J2000 = 2451543.5;
+    public final static double JD_J2000 = 2451545.0;
     public final static double JD_CENTURY = 36525;
 
     /**

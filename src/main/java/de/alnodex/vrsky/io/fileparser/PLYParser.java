@@ -119,7 +119,7 @@ public class PLYParser implements Parser {
             // start at 0.
             Element actualElement = mPLYFile.getElements().get(mElementIndex); // Gets current element
 
-            if (actualElement.getCount() - 1 > mElementLine) // Enter element properties
+            if (actualElement.getCount() > mElementLine) // Enter element properties
             {
                 for (int i = 0; i < actualElement.getProperties().size(); i++) { //repeat for each property
                     Property actualProperty = actualElement.getProperties().get(i);
@@ -138,11 +138,13 @@ public class PLYParser implements Parser {
                     }
                 }
                 mElementLine++;
-            } else if (mPLYFile.getElements().size() > mElementIndex) // Next element
+            } else if (mPLYFile.getElements().size() > mElementIndex + 1) // Next element
             {
                 mElementIndex++;
                 // The line count restarts for each element.
                 mElementLine = 0;
+                // This line is the next element's first one.
+                processLine(lineString);
             }
         }
     }

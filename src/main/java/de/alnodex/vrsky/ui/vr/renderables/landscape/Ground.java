@@ -132,7 +132,7 @@ class Ground implements Renderable {
             PLYParser parser = new PLYParser();
             PLYFile file = (PLYFile) parser.parse(context.getAssets().open(mPLYFileName));
 
-            mVertexCount = file.getElement("vertex").getCount() - 1;
+            mVertexCount = file.getElement("vertex").getCount();
             // 10 floats of 4 bytes each give 40 bytes per vertex, e.g. 1000 vertices need 40000
             // bytes.
             ByteBuffer buffer = ByteBuffer.allocateDirect(mVertexCount * 40);
