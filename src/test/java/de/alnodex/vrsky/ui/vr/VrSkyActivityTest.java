@@ -7,52 +7,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
-import com.google.vrtoolkit.cardboard.CardboardView;
 
 import de.alnodex.vrsky.R;
+import de.alnodex.vrsky.SensorFeed;
 import de.alnodex.vrsky.astronomic.calculation.CalculationManager;
 import de.alnodex.vrsky.ui.vr.renderables.Renderable;
 import de.alnodex.vrsky.ui.vr.renderables.landscape.Landscape;
 import de.alnodex.vrsky.ui.vr.renderables.sky.Horizon;
 import de.alnodex.vrsky.ui.vr.renderables.sky.Sky;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VrSkyActivityTest {
-    private Context mContext;
-    private SensorManager mSensorManager;
-    private Sensor mAccelerometer;
-    private Sensor mMagnetometer;
-
-    @Before
-    public void addSensors() {
-        mContext = RuntimeEnvironment.getApplication();
-        mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-        mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        mMagnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        shadowOf(mSensorManager).addSensor(mAccelerometer);
-        shadowOf(mSensorManager).addSensor(mMagnetometer);
-    }
+    private Context mContext = RuntimeEnvironment.getApplication();
+    private SensorManager mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+    private SensorFeed mSensorFeed = new SensorFeed();
 
     private ActivityController<VrSkyActivity> start() {
         ActivityController<VrSkyActivity> controller = Robolectric.buildActivity(VrSkyActivity.class).setup();
@@ -101,17 +87,17 @@ public class VrSkyActivityTest {
     @Test
     public void tapRecentresOnTheCompassAndVibrates() throws Exception {
         VrSkyActivity activity = start().get();
-        Sky sky = (Sky) renderables(activity).get(0);
+        final Sky sky = (Sky) renderables(activity).get(0);
 
         activity.getCardboardView().performClick();
 
-        // The compass reads north-east: magnetic north lies 45 degrees to the left.
-        long end = System.currentTimeMillis() + 5000;
-        while (ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset") == 0f && System.currentTimeMillis() < end) {
-            shadowOf(mSensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mAccelerometer, new float[]{0, 0, 9.81f}).build());
-            shadowOf(mSensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mMagnetometer, new float[]{-20, 20, -40}).build());
-            Thread.sleep(2);
-        }
+        // Facing north-east, north lies 45 degrees to the left.
+        mSensorFeed.faceNorthEastUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset") != 0f;
+            }
+        });
 
         assertEquals(225f, ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset"), 0.01f);
         Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
