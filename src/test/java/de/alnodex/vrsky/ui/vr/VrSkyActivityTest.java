@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
-
 import de.alnodex.vrsky.R;
 import de.alnodex.vrsky.SensorFeed;
 import de.alnodex.vrsky.astronomic.calculation.CalculationManager;

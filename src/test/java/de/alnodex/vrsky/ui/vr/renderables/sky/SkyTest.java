@@ -15,6 +15,7 @@ import com.google.vrtoolkit.cardboard.CardboardView;
 import com.google.vrtoolkit.cardboard.HeadTransform;
 
 import de.alnodex.vrsky.SensorFeed;
+import de.alnodex.vrsky.astronomic.Constellation;
 import de.alnodex.vrsky.astronomic.Planet;
 import de.alnodex.vrsky.astronomic.Star;
 import de.alnodex.vrsky.astronomic.calculation.CalculationManager;
@@ -65,7 +66,7 @@ public class SkyTest {
         assertEquals(starAccess.getBrightStars().size(), (int) ReflectionHelpers.<Integer>getField(objects.get(1), "mVertexCount"));
 
         // Each line's ends are the stars of its HIP numbers.
-        int[] firstLine = ((List<de.alnodex.vrsky.astronomic.Constellation>) ReflectionHelpers.getField(objects.get(2), "mConstellations")).get(0).getMesh();
+        int[] firstLine = ((List<Constellation>) ReflectionHelpers.getField(objects.get(2), "mConstellations")).get(0).getMesh();
         FloatBuffer lines = ReflectionHelpers.getField(objects.get(2), "mConstellationVertexBuffer");
         Star end = starAccess.getStarByHIP(firstLine[1]);
         assertEquals((float) end.getX3D(), lines.get(3), 1e-4);
