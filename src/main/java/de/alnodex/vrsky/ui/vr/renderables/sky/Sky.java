@@ -102,8 +102,8 @@ public class Sky implements Renderable, OffsetCalculatorListener {
 
     /**
      * This debug variant always shows stars, optionally constellations, and never the sun or
-     * planets. It neither registers the calculator nor sets a home planet on CalculationManager.
-     * It also writes offsets into the three text views.
+     * planets. Like the main variant it registers the calculator and sets the home planet on
+     * CalculationManager. It also writes offsets into the three text views.
      */
     public Sky(
             Context applicationContext,
@@ -118,6 +118,7 @@ public class Sky implements Renderable, OffsetCalculatorListener {
 
         SQLiteStarAccess starAccess = SQLiteDatabaseManager.getInstance(applicationContext).getStarAccess();
         SQLiteConstellationAccess constellationAccess = SQLiteDatabaseManager.getInstance(applicationContext).getConstellationAccess();
+        SQLitePlanetAccess planetAccess = SQLiteDatabaseManager.getInstance(applicationContext).getPlanetAccess();
 
         mCardboardView = cardboardView;
 
@@ -178,6 +179,9 @@ public class Sky implements Renderable, OffsetCalculatorListener {
             }
         });
         mOffsetCalculator.startSensors();
+
+        CalculationManager.getInstance().registerCalculator(mOffsetCalculator);
+        CalculationManager.getInstance().setHomePlanet(planetAccess.getPlanetByName("Earth"));
 
         mCalendar = Calendar.getInstance(TimeZone.getTimeZone("utc"));
     }

@@ -54,6 +54,14 @@ public class SkyTest {
         return ReflectionHelpers.getField(sky, "mSkyObjects");
     }
 
+    private void gpsFixAt50North10East() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(50);
+        location.setLongitude(10);
+        shadowOf((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void holdsSunStarsConstellationsAndPlanetsFromTheDatabase() {
         Sky sky = new Sky(mContext, null, true, true, true, true, true);
@@ -125,11 +133,7 @@ public class SkyTest {
     @Test
     public void gpsAndTimeTurnTheSkySmoothly() {
         Sky sky = new Sky(mContext, null, false, false, true, false, false);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(50);
-        location.setLongitude(10);
-        shadowOf((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        gpsFixAt50North10East();
 
         double jd = 2461392.0;
         CalculationManager.getInstance().setTime(jd);
@@ -142,16 +146,28 @@ public class SkyTest {
     }
 
     @Test
-    public void debugSkyShowsStarsAndWritesTheNewAzimuthOffset() throws Exception {
+    public void debugSkyShowsStarsAndWritesTimeLatitudeAndTheNewAzimuthOffset() throws Exception {
+        // The debug Sky alone: no main Sky has set a home planet before it.
+        CalculationManager.getInstance().setHomePlanet(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView timeView = new TextView(activity);
         final TextView azimuthView = new TextView(activity);
-        Sky sky = new Sky(mContext, activity, new TextView(activity), azimuthView, new TextView(activity),
+        TextView altitudeView = new TextView(activity);
+        Sky sky = new Sky(mContext, activity, timeView, azimuthView, altitudeView,
                 new CardboardView(activity, null), false, true);
 
         List<SkyObject> objects = skyObjects(sky);
         assertEquals(2, objects.size());
         assertTrue(objects.get(0) instanceof Stars);
         assertTrue(objects.get(1) instanceof Constellations);
+
+        gpsFixAt50North10East();
+        sky.update(new HeadTransform());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(timeView.getText().toString().matches(".*\\| JD: 24\\d+\\.\\d+ \\| Lat: 50\\.0 Lon: 10\\.0 \\| LST: .*"));
+        assertEquals("Altitude Offset: 50.0", altitudeView.getText().toString());
+        azimuthView.setText("");
 
         sky.cardboardTrigger(0, 0);
         mSensorFeed.faceNorthEastUntil(new Callable<Boolean>() {
