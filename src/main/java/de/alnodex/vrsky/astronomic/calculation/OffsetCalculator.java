@@ -61,9 +61,13 @@ public class OffsetCalculator implements SensorChangedListener, Calculator {
             // The reading is converted from radians to degrees and shifted by 180.
             float x = (float)Math.toDegrees(values[0]) + 180;
 
-            // A reading more than 180 away from mCompassDataAverage is moved one full turn toward
-            // it. This keeps readings on either side of the 0/360 seam from splitting the average.
-            // With the initial average 0, a reading of 350 becomes -10.
+            // The first reading of a recording phase is the reference, kept in mCompassDataAverage.
+            // A later reading more than 180 away from it is moved one full turn toward it. This
+            // keeps readings on either side of the 0/360 seam from splitting the average: after a
+            // first reading of 10, a reading of 350 becomes -10.
+            if(mCompassDataCounter == 0) {
+                mCompassDataAverage = x;
+            }
             if(Math.abs(x - mCompassDataAverage) > 180) {
                 if(x < 180) {
                     x = x + 360;
@@ -121,7 +125,9 @@ public class OffsetCalculator implements SensorChangedListener, Calculator {
                 // Wait until the recording is done
                 try {
                     synchronized (mCompassLock) {
-                        mCompassLock.wait();
+                        while (mRecordCompassPhase) {
+                            mCompassLock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     Log.d(TAG, "Interrupted while recenter phase");

@@ -41,8 +41,8 @@ public class PLYParser implements Parser {
     }
 
     /**
-     * Reads the header and then the data section line by line, and closes the reader when the end
-     * of input is reached.
+     * Reads the header and then the data section line by line, and closes the reader at the end of
+     * input or when a line fails to parse.
      */
     private FileFormat parse(BufferedReader bufferedReader) throws IOException {
 
@@ -51,19 +51,22 @@ public class PLYParser implements Parser {
 
         // Empty lines are always skipped, and every line before the first exact "ply" line is
         // ignored.
-        while ((lineString = bufferedReader.readLine()) != null) {
-            if (!lineString.equals("")) {
-                if (!started) {
-                    started = lineString.equals("ply");
-                    mHeader = true;
-                }
+        try {
+            while ((lineString = bufferedReader.readLine()) != null) {
+                if (!lineString.equals("")) {
+                    if (!started) {
+                        started = lineString.equals("ply");
+                        mHeader = true;
+                    }
 
-                if (started) {
-                    processLine(lineString);
+                    if (started) {
+                        processLine(lineString);
+                    }
                 }
             }
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
 
         return mPLYFile;
     }

@@ -23,8 +23,8 @@ import de.alnodex.vrsky.ui.vr.renderables.sky.Horizon;
 import de.alnodex.vrsky.ui.vr.renderables.sky.Sky;
 import de.alnodex.vrsky.utils.opengl.OpenGLUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 
@@ -105,7 +105,9 @@ public class VrSkyActivity extends CardboardActivity implements CardboardView.St
         // Renderables are built here rather than in onCreate because their constructors create GL
         // programs, which need the render thread's GL context. Until this runs mRenderables is
         // null, hence the null checks in the lifecycle methods.
-        mRenderables = new ArrayList<>();
+        // The UI thread walks this list on a tap while it is filled here, so each walk takes a
+        // snapshot.
+        mRenderables = new CopyOnWriteArrayList<>();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Resources res = getResources();

@@ -83,20 +83,29 @@ public class VrSkyActivityTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(activity.getCardboardView(), "mVRModeEnabled"));
     }
 
+    private static Callable<Boolean> azimuthOffsetLeaves(final Sky sky, final float offset) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset") != offset;
+            }
+        };
+    }
+
     @Test
     public void tapRecentresOnTheCompassAndVibrates() throws Exception {
         VrSkyActivity activity = start().get();
-        final Sky sky = (Sky) renderables(activity).get(0);
+        Sky sky = (Sky) renderables(activity).get(0);
 
+        // Facing north, the readings fall on both sides of 180 and must not split the average.
         activity.getCardboardView().performClick();
+        mSensorFeed.faceNorthSwingingUntil(azimuthOffsetLeaves(sky, 0f));
+        float facingNorth = ReflectionHelpers.getField(sky, "mAzimuthOffset");
+        assertEquals(180f, facingNorth, 0.5f);
 
         // Facing north-east, north lies 45 degrees to the left.
-        mSensorFeed.faceNorthEastUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset") != 0f;
-            }
-        });
+        activity.getCardboardView().performClick();
+        mSensorFeed.faceNorthEastUntil(azimuthOffsetLeaves(sky, facingNorth));
 
         assertEquals(225f, ReflectionHelpers.<Float>getField(sky, "mAzimuthOffset"), 0.01f);
         Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);

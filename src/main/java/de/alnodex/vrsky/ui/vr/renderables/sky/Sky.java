@@ -95,8 +95,8 @@ public class Sky implements Renderable, OffsetCalculatorListener {
         // The home planet is looked up by the exact name "Earth" in the planet table.
         CalculationManager.getInstance().setHomePlanet(planetAccess.getPlanetByName("Earth"));
         
-        // This calendar is fixed at construction. update() passes a fresh UTC calendar to
-        // CalculationManager instead of advancing this one.
+        // Only the debug view reads this calendar, set to the current time before each display.
+        // update() passes a fresh UTC calendar to CalculationManager.
         mCalendar = Calendar.getInstance(TimeZone.getTimeZone("utc"));
     }
 
@@ -139,6 +139,7 @@ public class Sky implements Renderable, OffsetCalculatorListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCalendar.setTimeInMillis(System.currentTimeMillis());
                         int year = mCalendar.get(Calendar.YEAR);
                         // Calendar.MONTH counts from 0, so +1 yields 1–12 for calculateJD.
                         int month = mCalendar.get(Calendar.MONTH)+1;

@@ -90,7 +90,8 @@ public class Button implements Renderable {
         mModel = new float[16];
         mModelView = new float[16];
         mModelViewProjection = new float[16];
-        mVertexCount = BUTTON_MODEL.length;
+        // Three floats per vertex.
+        mVertexCount = BUTTON_MODEL.length / 3;
 
         // Initialize the buffers.
         ByteBuffer bbVertices = ByteBuffer.allocateDirect(BUTTON_MODEL.length * 12);

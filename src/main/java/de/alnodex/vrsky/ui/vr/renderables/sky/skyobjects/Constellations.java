@@ -56,7 +56,8 @@ public class Constellations implements SkyObject {
         mModelViewProjection = new float[16];
 
         mThirdDimension = thirdDimension;
-        // Sizes the vertex buffer in load() and is the vertex count passed to glDrawArrays.
+        // Sizes the vertex buffer in load(), which sets it to the vertex count passed to
+        // glDrawArrays.
         mVertexCount = Constellation.getStarCount(constellations);
 
         mConstellations = constellations;
@@ -79,13 +80,15 @@ public class Constellations implements SkyObject {
 
     /**
      * Appends one vertex of three floats per mesh entry, in mesh order, using 3D or flat
-     * coordinates. Entries whose HIP number finds no star add nothing.
+     * coordinates. A line adds nothing unless both of its HIP numbers find a star.
      */
     private void loadConstellation(Constellation constellation) {
         if (mThirdDimension) {
             for (int i = 0; i < constellation.getMesh().length; i++) {
                 Star src = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i]);
-                if (src != null) {
+                // i ^ 1 is the other end of the same line.
+                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i ^ 1]);
+                if (src != null && other != null) {
                     mConstellationVertexBuffer.put(new float[]{
                             (float) src.getX3D(),
                             (float) src.getY3D(),
@@ -96,7 +99,9 @@ public class Constellations implements SkyObject {
 
             for (int i = 0; i < constellation.getMesh().length; i++) {
                 Star src = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i]);
-                if (src != null) {
+                // i ^ 1 is the other end of the same line.
+                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i ^ 1]);
+                if (src != null && other != null) {
                     mConstellationVertexBuffer.put(new float[]{
                             (float) src.getX(),
                             (float) src.getY(),
@@ -174,6 +179,8 @@ public class Constellations implements SkyObject {
         Log.d("Constellations", "Time needed to look up " + mVertexCount + " stars: " + (timeNeeded / 1000.0) + "s");
 
 
+        // Lines with a missing star were left out, so only the vertices put are drawn.
+        mVertexCount = mConstellationVertexBuffer.position() / 3;
         // put() advanced the position; GL reads from the current position, so rewind to the first
         // vertex.
         mConstellationVertexBuffer.position(0);
