@@ -20,8 +20,8 @@ public class SunPositionCalculator implements Calculator {
         this.mThirdDimension = thirdDimension;
     }
 
-    public void addSunPositionCalculatorListener(@NonNull SunPositionCalculatorListener sunPositionCalculatorListenerListener) {
-        mSunPositionCalculatorListeners.add(sunPositionCalculatorListenerListener);
+    public void addSunPositionCalculatorListener(@NonNull SunPositionCalculatorListener sunPositionCalculatorListener) {
+        mSunPositionCalculatorListeners.add(sunPositionCalculatorListener);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class SunPositionCalculator implements Calculator {
         // mode.
         AstronomicalMath.toRectangular(xyz, raDecDist[0], raDecDist[1], mThirdDimension ? raDecDist[2] : 10);
 
-        for(SunPositionCalculatorListener sunPositionCalculatorListenerListener : mSunPositionCalculatorListeners) {
-            sunPositionCalculatorListenerListener.onSunPositionChanged((float)xyz[0], (float)xyz[1], (float)xyz[2]);
+        for(SunPositionCalculatorListener sunPositionCalculatorListener : mSunPositionCalculatorListeners) {
+            sunPositionCalculatorListener.onSunPositionChanged((float)xyz[0], (float)xyz[1], (float)xyz[2]);
         }
     }
 }

@@ -61,7 +61,7 @@ public class SQLiteConstellationAccess
             cursor.moveToFirst();
             while (!cursor.isAfterLast())
             {
-                Constellation constellation = constellationFomCursor(cursor);
+                Constellation constellation = constellationFromCursor(cursor);
                 constellations.add(constellation);
                 cursor.moveToNext();
             }
@@ -80,7 +80,7 @@ public class SQLiteConstellationAccess
      * Runs one extra mesh query per constellation row. The outer cursor must stay on the current
      * row.
      */
-    private Constellation constellationFomCursor(Cursor cursor)
+    private Constellation constellationFromCursor(Cursor cursor)
     {
         Constellation constellation = new Constellation();
 

@@ -133,7 +133,7 @@ public class SQLitePlanetAccess {
 
             while(!cursor.isAfterLast())
             {
-                planets.add(planetFomCursor(cursor));
+                planets.add(planetFromCursor(cursor));
                 cursor.moveToNext();
             }
 
@@ -151,7 +151,7 @@ public class SQLitePlanetAccess {
      * getColumnIndex yields -1 for an unknown column. The getter then throws, and getPlanets stops
      * collecting at this row.
      */
-    private Planet planetFomCursor(Cursor cursor)
+    private Planet planetFromCursor(Cursor cursor)
     {
         Planet planet = new Planet();
 

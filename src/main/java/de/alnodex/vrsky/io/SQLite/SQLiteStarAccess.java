@@ -99,7 +99,7 @@ public class SQLiteStarAccess {
 
             while(!cursor.isAfterLast())
             {
-                starList.add(starFomCursor(cursor));
+                starList.add(starFromCursor(cursor));
                 cursor.moveToNext();
             }
 
@@ -113,7 +113,7 @@ public class SQLiteStarAccess {
         return starList;
     }
 
-    private Star starFomCursor(Cursor cursor)
+    private Star starFromCursor(Cursor cursor)
     {
         Star star = new Star();
 

@@ -118,7 +118,7 @@ public class VrSkyActivity extends CardboardActivity implements CardboardView.St
         boolean areConstellationsShown
                 = prefs.getBoolean(res.getString(R.string.show_constellations_key), true);
 
-        boolean isCardboardModeActice = prefs.getBoolean(res.getString(R.string.cardboard_mode_key), true);
+        boolean isCardboardModeActive = prefs.getBoolean(res.getString(R.string.cardboard_mode_key), true);
 
         boolean arePlanetsShown = prefs.getBoolean(res.getString(R.string.show_planets_key), true);
         boolean isLandscapeShown = prefs.getBoolean(res.getString(R.string.show_landscape_key), true);
@@ -140,7 +140,7 @@ public class VrSkyActivity extends CardboardActivity implements CardboardView.St
 
         // With cardboard mode off, the view shows a single picture instead of the split stereo
         // pair.
-        getCardboardView().setVRModeEnabled(isCardboardModeActice);
+        getCardboardView().setVRModeEnabled(isCardboardModeActive);
 
         OpenGLUtils.checkGLError(TAG, "onSurfaceCreated");
     }

@@ -218,12 +218,12 @@ class Ground implements Renderable {
         }
 
         int[] buffer = new int[1];
-        int[] indicBuffer = new int[1];
+        int[] indexBuffer = new int[1];
         GLES20.glGenBuffers(1, buffer, 0);
-        GLES20.glGenBuffers(1, indicBuffer, 0);
+        GLES20.glGenBuffers(1, indexBuffer, 0);
 
         mVertexBufferObjectHandle = buffer[0];
-        mIndexBufferObjectHandle = indicBuffer[0];
+        mIndexBufferObjectHandle = indexBuffer[0];
 
         // A buffer name of 0 means none was generated, so data is uploaded only when both exist.
         if(mVertexBufferObjectHandle != 0 && mIndexBufferObjectHandle != 0) {

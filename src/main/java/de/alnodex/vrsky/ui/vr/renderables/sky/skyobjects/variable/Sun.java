@@ -48,7 +48,7 @@ public class Sun implements SkyObject, SunPositionCalculatorListener {
     private int mProgram;
 
     private int mPositionHandle;
-    private int mPlanetSizeHandle;
+    private int mSunSizeHandle;
 
     private int mTextureUniformHandle;
     private int mMVPMatrixHandle;
@@ -106,7 +106,7 @@ public class Sun implements SkyObject, SunPositionCalculatorListener {
                 0);
 
         GLES20.glVertexAttribPointer(
-                mPlanetSizeHandle,
+                mSunSizeHandle,
                 1,
                 GLES20.GL_FLOAT,
                 false,
@@ -114,7 +114,7 @@ public class Sun implements SkyObject, SunPositionCalculatorListener {
                 3*4);
 
         GLES20.glEnableVertexAttribArray(mPositionHandle);
-        GLES20.glEnableVertexAttribArray(mPlanetSizeHandle);
+        GLES20.glEnableVertexAttribArray(mSunSizeHandle);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureHandle);
@@ -131,7 +131,7 @@ public class Sun implements SkyObject, SunPositionCalculatorListener {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
         GLES20.glDisableVertexAttribArray(mPositionHandle);
-        GLES20.glDisableVertexAttribArray(mPlanetSizeHandle);
+        GLES20.glDisableVertexAttribArray(mSunSizeHandle);
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }
@@ -225,7 +225,7 @@ public class Sun implements SkyObject, SunPositionCalculatorListener {
         // These attribute names differ from SinglePlanet's and must match sun_vertex; a missing
         // one yields -1.
         mPositionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition");
-        mPlanetSizeHandle = GLES20.glGetAttribLocation(mProgram, "aPointSize");
+        mSunSizeHandle = GLES20.glGetAttribLocation(mProgram, "aPointSize");
         mMVPMatrixHandle = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix");
         mTextureUniformHandle = GLES20.glGetUniformLocation(mProgram, "uTexture");
     }
