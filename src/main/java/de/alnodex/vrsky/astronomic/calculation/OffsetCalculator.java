@@ -1,6 +1,7 @@
 package de.alnodex.vrsky.astronomic.calculation;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -15,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns compass and GPS readings into azimuth, altitude and time offsets for listeners. Sensor
- * type 2 is the compass and type 1 is GPS.
+ * Turns compass and GPS readings into azimuth, altitude and time offsets for listeners.
  */
 public class OffsetCalculator implements SensorChangedListener, Calculator {
     private static final String TAG = "OffsetCalculator";
@@ -43,8 +43,7 @@ public class OffsetCalculator implements SensorChangedListener, Calculator {
     public OffsetCalculator(Context context, boolean useGPS) {
         mOffsetCalculatorListeners = new ArrayList<>();
 
-        // Sensor id 2: compass
-        mCompassSensor = new CompassSensor(context, this, 2);
+        mCompassSensor = new CompassSensor(context, this, SensorManager.SENSOR_DELAY_UI);
         mGPSSensor = new GPSSensor(context, this);
 
         useGPS(useGPS);
@@ -56,8 +55,7 @@ public class OffsetCalculator implements SensorChangedListener, Calculator {
 
     @Override
     public void onSensorDataChanged(double[] values, int sensorType) {
-        // Sensor id 2: compass, sensor id 1: GPS
-        if(sensorType == 2 && mRecordCompassPhase) {
+        if(sensorType == CompassSensor.COMPASS_ID && mRecordCompassPhase) {
             // The reading is converted from radians to degrees and shifted by 180.
             float x = (float)Math.toDegrees(values[0]) + 180;
 
@@ -91,7 +89,7 @@ public class OffsetCalculator implements SensorChangedListener, Calculator {
                     mCompassLock.notifyAll();
                 }
             }
-        } else if(sensorType == 1 && mUseGPS) {
+        } else if(sensorType == GPSSensor.GPS_ID && mUseGPS) {
             setLatitude((float)values[0]);
             setLongitude((float)values[1]);
         }

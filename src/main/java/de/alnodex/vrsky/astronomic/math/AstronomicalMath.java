@@ -128,10 +128,10 @@ public class AstronomicalMath
 
     public static double calculateMeanSiderealTime(double JD)
     {
-        // T counts Julian centuries from JD 2451545. The result is in degrees, reduced by
+        // T counts Julian centuries from J2000. The result is in degrees, reduced by
         // rangeDegrees.
-        double T = (JD - 2451545) / 36525;
-        double mean_sidereal = 280.46061837 + 360.98564736629 * (JD - 2451545) + 0.000387933 * T * T - T * T * T / 38710000;
+        double T = (JD - JD_J2000) / JD_CENTURY;
+        double mean_sidereal = 280.46061837 + 360.98564736629 * (JD - JD_J2000) + 0.000387933 * T * T - T * T * T / 38710000;
         return MathUtils.rangeDegrees(mean_sidereal);
     }
 

@@ -114,7 +114,7 @@ public class Horizon implements Renderable {
     public void load() {
         // 360 segments × 2 vertices × 4 bytes × 3 floats = 8640 bytes. The buffer is direct and
         // uses native order because GL reads it as native memory.
-        ByteBuffer bbVertices = ByteBuffer.allocateDirect(360 * 2 * 4 * 3);
+        ByteBuffer bbVertices = ByteBuffer.allocateDirect(mVertexCount * 4 * 3);
         bbVertices.order(ByteOrder.nativeOrder());
         mVertexBuffer = bbVertices.asFloatBuffer();
 
