@@ -48,8 +48,7 @@ public class AstronomicalMath
     {
         // 15 degrees per hour, 0.25 per minute and about 1/240 per second; e.g. 6h 30m 0s gives
         // 97.5 degrees.
-        double alpha = 15.0 * hours + 1.0 / 4.0 * minutes + 0.004166 * seconds;
-        return alpha;
+        return 15.0 * hours + 1.0 / 4.0 * minutes + 0.004166 * seconds;
     }
 
     public static double parsecToLightYear(double parsec)
@@ -78,7 +77,7 @@ public class AstronomicalMath
         // Fraction of the day, counted from noon
         double deltaTime = (double) hour / 24 + (double) minute / 1440 + (double) second / 86400 - 0.5;
 
-        long jy = (long) year;
+        long jy = year;
         long jm = 0;
         long laa = 0;
         long lbb = 0;
@@ -103,7 +102,7 @@ public class AstronomicalMath
         // 30.6001 days per month in integer arithmetic; e.g. jm = 4 gives 1224004 / 10000 = 122.
         lbb = 306001 * jm / 10000;
 
-        long ljul = laa + lbb + (long) day + 1720995;
+        long ljul = laa + lbb + day + 1720995;
         // Gregorian calendar correction
         if (((long) day + 31 * ((long) month + 12 * (long) year)) >= IGREG2)
         {
@@ -121,9 +120,7 @@ public class AstronomicalMath
 
         // ljul is the day number at noon, and deltaTime is negative before noon. E.g. 2000-01-01
         // 12:00:00 gives ljul 2451558 - 13 = 2451545 and JD 2451545.0.
-        double jd = (double) ljul + deltaTime;
-
-        return jd;
+        return ljul + deltaTime;
     }
 
     public static double calculateMeanSiderealTime(double JD)

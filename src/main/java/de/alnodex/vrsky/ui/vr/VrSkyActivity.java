@@ -58,7 +58,7 @@ public class VrSkyActivity extends CardboardActivity implements CardboardView.St
         setContentView(R.layout.activity_vr_sky);
         mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        CardboardView cardboardView = (CardboardView) findViewById(R.id.cardboard_view);
+        CardboardView cardboardView = findViewById(R.id.cardboard_view);
         cardboardView.setRenderer(this);
         setCardboardView(cardboardView);
     }

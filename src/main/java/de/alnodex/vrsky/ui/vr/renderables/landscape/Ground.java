@@ -59,7 +59,6 @@ class Ground implements Renderable {
         this.context = context;
         mPLYFileName = context.getResources().getString(R.string.landscape_ply_file_name);
 
-        this.context = context;
         mModel = new float[16];
         mModelView = new float[16];
         mModelViewProjection = new float[16];
