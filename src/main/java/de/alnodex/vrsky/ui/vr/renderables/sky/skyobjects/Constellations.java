@@ -80,32 +80,39 @@ public class Constellations implements SkyObject {
 
     /**
      * Appends one vertex of three floats per mesh entry, in mesh order, using 3D or flat
-     * coordinates. A line adds nothing unless both of its HIP numbers find a star.
+     * coordinates. Each line's two stars are looked up once, and a line adds nothing unless both
+     * of its HIP numbers find a star.
      */
     private void loadConstellation(Constellation constellation) {
         if (mThirdDimension) {
-            for (int i = 0; i < constellation.getMesh().length; i++) {
+            for (int i = 0; i < constellation.getMesh().length; i += 2) {
                 Star src = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i]);
-                // i ^ 1 is the other end of the same line.
-                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i ^ 1]);
+                // i + 1 is the other end of the same line.
+                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i + 1]);
                 if (src != null && other != null) {
                     mConstellationVertexBuffer.put(new float[]{
                             (float) src.getX3D(),
                             (float) src.getY3D(),
-                            (float) src.getZ3D()});
+                            (float) src.getZ3D(),
+                            (float) other.getX3D(),
+                            (float) other.getY3D(),
+                            (float) other.getZ3D()});
                 }
             }
         } else {
 
-            for (int i = 0; i < constellation.getMesh().length; i++) {
+            for (int i = 0; i < constellation.getMesh().length; i += 2) {
                 Star src = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i]);
-                // i ^ 1 is the other end of the same line.
-                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i ^ 1]);
+                // i + 1 is the other end of the same line.
+                Star other = SQLiteDatabaseManager.getInstance(context).getStarAccess().getStarByHIP(constellation.getMesh()[i + 1]);
                 if (src != null && other != null) {
                     mConstellationVertexBuffer.put(new float[]{
                             (float) src.getX(),
                             (float) src.getY(),
-                            (float) src.getZ()});
+                            (float) src.getZ(),
+                            (float) other.getX(),
+                            (float) other.getY(),
+                            (float) other.getZ()});
                 }
             }
         }
